@@ -1,0 +1,10 @@
+package com.cyritix.learn_vocabulary;
+
+/**
+ * FetchTask calls onResult only with a non-null response body.
+ */
+public interface ResultCallback<T> {
+
+    public void onResult(T result);
+
+}
