@@ -29,7 +29,7 @@ import java.util.List;
  * refreshList can reach them. Those helpers act on the views of the most recently created fragment
  * view.
  */
-public class FavoriteFragment extends android.support.v4.app.i implements View.OnClickListener {
+public class FavoriteFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
     /**
      * refreshList replaces this list rather than refilling it. Each adapter keeps the list it was
      * built with.
@@ -88,26 +88,26 @@ public class FavoriteFragment extends android.support.v4.app.i implements View.O
 
     /**
      * The word is copied at most once per call: directly in the else branch, or later from the
-     * listener callbacks a(int) or c().
+     * listener callbacks onAdFailedToLoad(int) or c().
      */
     public static void copyWordWithAd(final Word word) {
-        if (AdManager.interstitialAd != null && AdManager.interstitialAd.a()) {
-            AdManager.interstitialAd.b();
+        if (InterstitialAdHelper.interstitialAd != null && InterstitialAdHelper.interstitialAd.a()) {
+            InterstitialAdHelper.interstitialAd.b();
         } else {
-            AdManager.loadAd();
+            InterstitialAdHelper.loadAd();
             copyWord(word);
         }
         // Registered on every call and replaces the previous listener, so a later callback copies
         // the word from this call.
-        AdManager.interstitialAd.a(new AdListener() {
+        InterstitialAdHelper.interstitialAd.setAdListener(new AdListener() {
             @Override
             public void a() {
 
             }
 
             @Override
-            public void a(int i) {
-                AdManager.loadAd();
+            public void onAdFailedToLoad(int i) {
+                InterstitialAdHelper.loadAd();
                 FavoriteFragment.copyWord(word);
             }
 
@@ -118,7 +118,7 @@ public class FavoriteFragment extends android.support.v4.app.i implements View.O
 
             @Override
             public void c() {
-                AdManager.loadAd();
+                InterstitialAdHelper.loadAd();
                 FavoriteFragment.copyWord(word);
             }
 
@@ -130,21 +130,21 @@ public class FavoriteFragment extends android.support.v4.app.i implements View.O
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         refreshList();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context contextThemeWrapper = null;
-        context = p();
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(p());
+        context = getActivity();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         String theme = prefs.getString("theme", "Dark");
         if (theme.equals("Dark")) {
-            contextThemeWrapper = new ContextThemeWrapper(p(), R.style.AppTheme1_NoActionBar);
+            contextThemeWrapper = new ContextThemeWrapper(getActivity(), R.style.AppTheme1_NoActionBar);
         } else if (theme.equals("Light")) {
-            contextThemeWrapper = new ContextThemeWrapper(p(), R.style.AppTheme2_NoActionBar);
+            contextThemeWrapper = new ContextThemeWrapper(getActivity(), R.style.AppTheme2_NoActionBar);
         }
         LayoutInflater themedInflater = (LayoutInflater) contextThemeWrapper.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = themedInflater.inflate(R.layout.fragment_fav, container, false);
@@ -153,7 +153,7 @@ public class FavoriteFragment extends android.support.v4.app.i implements View.O
         HomeActivity.menuImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PopupMenu popupMenu = new PopupMenu(p(), HomeActivity.menuImage);
+                PopupMenu popupMenu = new PopupMenu(getActivity(), HomeActivity.menuImage);
                 popupMenu.getMenuInflater().inflate(R.menu.poupup_menu, popupMenu.getMenu());
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
@@ -161,7 +161,7 @@ public class FavoriteFragment extends android.support.v4.app.i implements View.O
                         switch (item.getItemId()) {
                             case R.id.settings:
                                 Intent i = new Intent(context, ActivitySettings.class);
-                                FavoriteFragment.this.a(i);
+                                FavoriteFragment.this.startActivity(i);
                                 break;
                             case R.id.more:
                                 HomeActivity.openDeveloperPage();
@@ -282,11 +282,11 @@ public class FavoriteFragment extends android.support.v4.app.i implements View.O
                     // copy goes direct and sets 1, the 2nd resets to 0 and goes through
                     // copyWordWithAd, and so on. Every second copy takes the ad path.
                     if (HomeActivity.prefsHelper.getInt("copy_word") == 1) {
-                        HomeActivity.prefsHelper.putInt("copy_word", 0);
+                        HomeActivity.prefsHelper.putInt2("copy_word", 0);
                         copyWordWithAd(word);
                     } else {
                         int clips=HomeActivity.prefsHelper.getInt("copy_word")+1;
-                        HomeActivity.prefsHelper.putInt("copy_word", clips);
+                        HomeActivity.prefsHelper.putInt2("copy_word", clips);
                         FavoriteFragment.copyWord(word);
                     }
 

@@ -4,13 +4,14 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import org.apache.a.b.b.a;
-import org.apache.a.h.b.k;
-import org.apache.a.s;
-import org.apache.a.y;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * Runs one HTTP request off the main thread and passes the response body to the callback. The URL
@@ -19,11 +20,11 @@ import org.apache.a.y;
 public class FetchTask extends AsyncTask {
 
     private ResultCallback<String> callback;
-    private ArrayList<y> params;
+    private ArrayList<NameValuePair> params;
     private Context context;
     private String method;
 
-    public FetchTask(ResultCallback<String> callback, ArrayList<y> params, Context context) {
+    public FetchTask(ResultCallback<String> callback, ArrayList<NameValuePair> params, Context context) {
         this.callback = callback;
         this.params = params;
         this.context = context;
@@ -38,44 +39,43 @@ public class FetchTask extends AsyncTask {
             	Log.i(AppConfig.APP_TAG, "Params: " + this.params);
             }
             
-            org.apache.a.b.j httpClient = new k();
+            org.apache.http.client.HttpClient httpClient = new DefaultHttpClient();
 
-            s response = null;
+            HttpResponse response = null;
 
             // This reference comparison holds because the constructor assigns the string literal,
             // and Java interns literals.
             if(this.method == "POST") {
-                org.apache.a.b.c.h httppost = new org.apache.a.b.c.h(url[0]);
+                org.apache.http.client.methods.HttpPost httppost = new org.apache.http.client.methods.HttpPost(url[0]);
 
-                httppost.b("Content-type", "application/x-www-form-urlencoded");
-                httppost.b("Accept", "application/json");
+                httppost.setHeader("Content-type", "application/x-www-form-urlencoded");
+                httppost.setHeader("Accept", "application/json");
                 if(this.params != null) {
-                    a urlEncodedFormEntity = new a(this.params, "UTF-8");
-                    httppost.a(urlEncodedFormEntity);
+                    UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(this.params, "UTF-8");
+                    httppost.setEntity(urlEncodedFormEntity);
                 }
 
-                response = httpClient.a(httppost);
+                response = httpClient.execute(httppost);
             } else {
-                String paramsString = org.apache.a.b.f.e.a(this.params, "utf-8");
+                String paramsString = org.apache.http.client.utils.URLEncodedUtils.format(this.params, "utf-8");
 
                 url[0] += "?" + paramsString;
 
-                org.apache.a.b.c.f get = new org.apache.a.b.c.f(url[0]);
+                org.apache.http.client.methods.HttpGet get = new org.apache.http.client.methods.HttpGet(url[0]);
 
-                response = httpClient.a(get);
+                response = httpClient.execute(get);
             }
 
             String result = null;
-            InputStream inputStream = response.b().f();
+            InputStream inputStream = response.getEntity().getContent();
             int bytChar;
-            StringBuffer stringBuffer = new StringBuffer();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
-            // Each byte becomes one char, so only ASCII text arrives unchanged. For example, UTF-8
-            // "é" (0xC3 0xA9) turns into two chars.
+            // The bytes are gathered first and decoded as UTF-8, so "é" (0xC3 0xA9) stays one char.
             while ((bytChar = inputStream.read()) != -1) {
-                stringBuffer.append((char) bytChar);
+                bytes.write(bytChar);
             }
-            result = stringBuffer.toString();
+            result = bytes.toString("UTF-8");
             return result;
         } catch (Exception ex) {
         	ex.printStackTrace();

@@ -32,13 +32,14 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.cyritix.learn_vocabulary.model.Word;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import org.apache.a.y;
+import org.apache.http.NameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -159,12 +160,12 @@ public class HomeActivity extends AppCompatActivity implements TabLayout.OnTabSe
                 }
             }
         };
-        ArrayList<y> params = new ArrayList<>();
+        ArrayList<NameValuePair> params = new ArrayList<>();
 
         // When offline, a toast is shown and nothing is fetched.
         if(networkUtil.isConnected()) {
             FetchTask fetchTask = new FetchTask(onComplete,params,context);
-            fetchTask.execute(AppConfig.LIST_URL);
+            fetchTask.execute(new String[]{AppConfig.LIST_URL});
         } else {
             Toast.makeText(context,"No internet connection.",Toast.LENGTH_SHORT).show();
         }
@@ -214,11 +215,11 @@ public class HomeActivity extends AppCompatActivity implements TabLayout.OnTabSe
         }
     }
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
     public class RatingDialog extends Dialog implements android.view.View.OnClickListener {
@@ -354,6 +355,7 @@ public class HomeActivity extends AppCompatActivity implements TabLayout.OnTabSe
         //Get Data from server
         //load to local db
         loadWords();
+        FirebaseDatabase.getInstance().getReference("words").addValueEventListener(wordsListener);
         tabLayout = (TabLayout) findViewById(R.id.tablayout);//Get view
         viewPager = (ViewPager) findViewById(R.id.viewpager);//Get view
         tabLayout.setupWithViewPager(viewPager);

@@ -86,12 +86,13 @@ public class WordListFragment extends Fragment implements View.OnClickListener {
         wordList = HomeActivity.wordStore.loadAllWords();
         allWords = HomeActivity.wordStore.loadAllWords();
 
-        // When the store is empty, no new adapter is set.
+        // When the store is empty, or words land before the Words view exists (onResume then
+        // loads them), no new adapter is set.
         if (wordList.size() == 0 || wordList.size() <= 0) {
 
-        } else if (wordList.size() > 0) {
+        } else if (listView != null) {
 
-            // This counts non-empty reloads since F() last reset it to 0.
+            // This counts non-empty reloads since onResume() last reset it to 0.
             refreshCount++;
 
             // HomeActivity.context must be a HomeActivity for this cast.
@@ -191,28 +192,28 @@ public class WordListFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
 
-        // The counter resets and both lists reload each time F() runs.
+        // The counter resets and both lists reload each time onResume() runs.
         refreshCount = 0;
         refreshList();
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = p();
+        context = getActivity();
 
         // Inflating through a themed wrapper applies the chosen theme to this layout. Only "Dark"
         // and "Light" produce an inflater for the inflate below.
         LayoutInflater inflaters = null;
-        String value = PreferenceManager.getDefaultSharedPreferences(p()).getString("theme", "Dark");
+        String value = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("theme", "Dark");
         if (value.equals("Dark")) {
-            Context contextThemeWrapper = new ContextThemeWrapper(p(), R.style.AppTheme1_NoActionBar);
+            Context contextThemeWrapper = new ContextThemeWrapper(getActivity(), R.style.AppTheme1_NoActionBar);
             inflaters = (LayoutInflater) contextThemeWrapper
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         } else if (value.equals("Light")) {
-            Context contextThemeWrapper = new ContextThemeWrapper(p(), R.style.AppTheme2_NoActionBar);
+            Context contextThemeWrapper = new ContextThemeWrapper(getActivity(), R.style.AppTheme2_NoActionBar);
             inflaters = (LayoutInflater) contextThemeWrapper
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -246,7 +247,7 @@ public class WordListFragment extends Fragment implements View.OnClickListener {
         HomeActivity.menuImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PopupMenu popup = new PopupMenu(p(), HomeActivity.menuImage);
+                PopupMenu popup = new PopupMenu(getActivity(), HomeActivity.menuImage);
                 MenuInflater inflater = popup.getMenuInflater();
                 inflater.inflate(R.menu.poupup_menu, popup.getMenu());
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
