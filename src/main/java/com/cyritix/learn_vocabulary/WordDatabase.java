@@ -119,15 +119,16 @@ public class WordDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * ORDER BY RANDOM() LIMIT 1 picks one row uniformly. This always returns a Word object; with
-     * no rows, its fields stay unset.
+     * ORDER BY RANDOM() LIMIT 1 picks one row uniformly. Returns null when there is no row, as
+     * findWord does.
      */
     public Word getRandomWord() {
-        Word word = new Word();
+        Word word = null;
         String selectQuery = "SELECT * FROM " + TABLE_NAME + " ORDER BY RANDOM() LIMIT 1";
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, null);
         while (cursor.moveToNext()) {
+            word = new Word();
             word.setWord(cursor.getString(cursor.getColumnIndex(COLUMN_1)));
             word.setUsage1(cursor.getString(cursor.getColumnIndex(COLUMN_2)));
             word.setMeaning1(cursor.getString(cursor.getColumnIndex(COLUMN_3)));
