@@ -58,7 +58,6 @@ public class ActivitySettings extends PreferenceActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         //Read preferences, to differentiate between themes
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // Only the exact value "Dark", which is also the default, picks the first theme. Any other
@@ -70,6 +69,8 @@ public class ActivitySettings extends PreferenceActivity {
             setTheme(R.style.AppTheme1_NoActionBar);
         else
             setTheme(R.style.AppTheme2_NoActionBar);
+        // After setTheme: PreferenceActivity's onCreate makes the window, which takes the theme set now.
+        super.onCreate(savedInstanceState);
         // Set before the fragment is added, so a preference change can already find a context.
         activity = this;
 

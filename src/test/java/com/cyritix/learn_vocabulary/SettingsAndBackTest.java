@@ -2,8 +2,11 @@ package com.cyritix.learn_vocabulary;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
+import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 
@@ -51,6 +54,13 @@ public class SettingsAndBackTest extends AppTestCase {
         HomeActivity next = startHomeWithWords();
         assertEquals(R.style.AppTheme2_NoActionBar, (int) shadowOf(next).callGetThemeResId());
         assertEquals(R.drawable.b_unfill, firstStar());
+
+        ActivitySettings lightSettings = Robolectric.buildActivity(ActivitySettings.class, open).setup().get();
+        Resources.Theme light = lightSettings.getResources().newTheme();
+        light.applyStyle(R.style.AppTheme2_NoActionBar, true);
+        TypedValue background = new TypedValue();
+        light.resolveAttribute(android.R.attr.windowBackground, background, true);
+        assertEquals(background.data, ((ColorDrawable) lightSettings.getWindow().getDecorView().getBackground()).getColor());
     }
 
     @Test
