@@ -88,7 +88,7 @@ public class FavoriteFragment extends android.support.v4.app.Fragment implements
 
     /**
      * The word is copied at most once per call: directly in the else branch, or later from the
-     * listener callbacks onAdFailedToLoad(int) or c().
+     * listener callback c(). A failed ad load copies nothing and requests no other ad.
      */
     public static void copyWordWithAd(final Word word) {
         if (InterstitialAdHelper.interstitialAd != null && InterstitialAdHelper.interstitialAd.a()) {
@@ -107,8 +107,7 @@ public class FavoriteFragment extends android.support.v4.app.Fragment implements
 
             @Override
             public void onAdFailedToLoad(int i) {
-                InterstitialAdHelper.loadAd();
-                FavoriteFragment.copyWord(word);
+
             }
 
             @Override

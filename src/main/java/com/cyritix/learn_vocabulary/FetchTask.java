@@ -75,6 +75,8 @@ public class FetchTask extends AsyncTask {
             while ((bytChar = inputStream.read()) != -1) {
                 bytes.write(bytChar);
             }
+            inputStream.close();
+            httpClient.getConnectionManager().shutdown();
             result = bytes.toString("UTF-8");
             return result;
         } catch (Exception ex) {

@@ -85,10 +85,13 @@ public class HomeActivity extends AppCompatActivity implements TabLayout.OnTabSe
         }
     };
     /**
-     * Each call builds a new engine and replaces the static tts field. The text is spoken only
-     * after initialisation succeeds, and the listener reads prefs, so prefs must already be set.
+     * Each call shuts down the previous engine, builds a new one and replaces the static tts field.
+     * The text is spoken only after initialisation succeeds, and the listener reads prefs, so prefs
+     * must already be set.
      */
     public static void speak(Context context, final String text) {
+        if (tts != null)
+            tts.shutdown();
         tts = new TextToSpeech(context.getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -103,7 +106,7 @@ public class HomeActivity extends AppCompatActivity implements TabLayout.OnTabSe
                     else if (pronunciation.equals("gb"))
                         tts.setLanguage(Locale.UK);
                     else if (pronunciation.equals("au"))
-                        if (tts.isLanguageAvailable(Locale.US) == TextToSpeech.LANG_AVAILABLE)
+                        if (tts.isLanguageAvailable(new Locale("en", "AU")) >= TextToSpeech.LANG_COUNTRY_AVAILABLE)
                             tts.setLanguage(new Locale("en", "AU"));
                         else
                             tts.setLanguage(Locale.getDefault());
@@ -408,6 +411,8 @@ public class HomeActivity extends AppCompatActivity implements TabLayout.OnTabSe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (tts != null)
+            tts.shutdown();
     }
     @Override
     public void onResume() {

@@ -65,6 +65,7 @@ public class WordDatabase extends SQLiteOpenHelper {
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, null);
         readWordsFrom(cursor);
+        cursor.close();
         return words;
     }
 
@@ -94,8 +95,10 @@ public class WordDatabase extends SQLiteOpenHelper {
         String selectQuery = "SELECT * FROM " + TABLE_NAME + " WHERE " + COLUMN_1 + " = ?";
         Cursor cursor = sqLiteDatabase.rawQuery(selectQuery, new String[]{word});
         if (cursor.getCount() == 0) {
+            cursor.close();
             return false;
         }
+        cursor.close();
         return true;
     }
 
@@ -138,6 +141,7 @@ public class WordDatabase extends SQLiteOpenHelper {
             word.setMeaning3(cursor.getString(cursor.getColumnIndex(COLUMN_7)));
             word.setDate(cursor.getString(cursor.getColumnIndex(COLUMN_8)));
         }
+        cursor.close();
         return word;
     }
 
@@ -164,6 +168,7 @@ public class WordDatabase extends SQLiteOpenHelper {
             }
             word = word1;
         }
+        cursor.close();
         return word;
     }
 
@@ -206,6 +211,7 @@ public class WordDatabase extends SQLiteOpenHelper {
                 wordList.add(word);
                 c.moveToNext();
             }
+            c.close();
         }
         return wordList;
     }
@@ -234,7 +240,9 @@ public class WordDatabase extends SQLiteOpenHelper {
     public boolean isFavorite(String w) {
         SQLiteDatabase sdb2 = getWritableDatabase();
         Cursor c = sdb2.rawQuery("SELECT * FROM fav_verb where word=?", new String[]{w}, null);
-        return c != null && c.getCount() > 0;
+        boolean favorite = c != null && c.getCount() > 0;
+        c.close();
+        return favorite;
     }
 
     /**

@@ -122,8 +122,7 @@ public class WordListFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onAdFailedToLoad(int i) {
-                InterstitialAdHelper.loadAd();
-                FavoriteFragment.refreshList();
+
             }
 
             @Override
@@ -151,7 +150,7 @@ public class WordListFragment extends Fragment implements View.OnClickListener {
 
     /**
      * This follows the same pattern as showAdThenReload. Since each call replaces the listener,
-     * only the word from the latest call gets copied by the callbacks.
+     * only the word from the latest call gets copied when the ad closes.
      */
     public static void showAdThenCopy(final Word word) {
 
@@ -169,8 +168,7 @@ public class WordListFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onAdFailedToLoad(int i) {
-                InterstitialAdHelper.loadAd();
-                copyWord(word);
+
             }
 
             @Override

@@ -14,6 +14,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -80,6 +81,15 @@ public abstract class AppTestCase {
             }
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Runs at most 200 due main-looper tasks, so a task that keeps posting another ends the run. */
+    static boolean mainLooperSettles() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 200 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+        return looper.isIdle();
     }
 
     static String wordAt(ListView list, int position) {

@@ -8,12 +8,14 @@ import com.cyritix.learn_vocabulary.model.Word;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WordSyncTest extends AppTestCase {
@@ -38,6 +40,24 @@ public class WordSyncTest extends AppTestCase {
         assertEquals(3, WordListFragment.listView.getCount());
         assertEquals("to subside", ((Word) WordListFragment.listView.getItemAtPosition(0)).getMeaning1());
         assertEquals(2, server.requests());
+    }
+
+    @Test
+    public void everyStoreQueryClosesItsCursor() {
+        startHomeWithWords();
+        WordDatabase store = HomeActivity.wordStore;
+        store.addFavorite(store.findWord("candid"));
+        ShadowCloseGuard.reset();
+        store.loadAllWords();
+        store.containsWord("candid");
+        store.containsWord("zeal");
+        store.getRandomWord();
+        store.findWord("candid");
+        store.getFavorites();
+        store.isFavorite("candid");
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            assertFalse(open.getMessage(), open.getMessage().contains("Cursor"));
+        }
     }
 
     @Test

@@ -100,6 +100,8 @@ public class WordTabsTest extends AppTestCase {
         assertEquals(View.GONE, FavoriteFragment.listView.getVisibility());
         assertEquals(View.VISIBLE, FavoriteFragment.emptyView.getVisibility());
         assertEquals(0, HomeActivity.prefsHelper.getInt("fav_word"));
+        // The ad-gated toggle's ad fails to load: that reloads and requests nothing more.
+        assertTrue(mainLooperSettles());
     }
 
     @Test
@@ -112,13 +114,21 @@ public class WordTabsTest extends AppTestCase {
         assertEquals(1, HomeActivity.prefsHelper.getInt("copy_word"));
 
         home.getSystemService(ClipboardManager.class).clearPrimaryClip();
+        int toasts = ShadowToast.shownToastCount();
         row(FavoriteFragment.listView, 0).findViewById(R.id.copy).performClick();
         assertEquals("candid\n\nMeaning :-frank\n\nUsage :-A candid reply.", clipboard(home));
         assertEquals(0, HomeActivity.prefsHelper.getInt("copy_word"));
+        // The ad-gated copy's ad fails to load: the word is not copied again.
+        assertTrue(mainLooperSettles());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
 
         row(WordListFragment.listView, 2).findViewById(R.id.copy).performClick();
         assertEquals("abate\n\nMeaning 1:-to lessen\n\nUsage 1:-The storm abated.\n\nMeaning 2:-to reduce\n\nUsage 2:-Abate the noise.", clipboard(home));
         assertEquals(1, HomeActivity.prefsHelper.getInt("copy_word"));
+        toasts = ShadowToast.shownToastCount();
+        row(WordListFragment.listView, 1).findViewById(R.id.copy).performClick();
+        assertTrue(mainLooperSettles());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads (not served here): no ad ever loads, so no callback is ever made.
+// Stand-in for Google Mobile Ads (not served here): no ad ever loads; only InterstitialAd reports
+// its failed loads to onAdFailedToLoad.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
