@@ -100,7 +100,7 @@ public class WordTabsTest extends AppTestCase {
         assertEquals(View.GONE, FavoriteFragment.listView.getVisibility());
         assertEquals(View.VISIBLE, FavoriteFragment.emptyView.getVisibility());
         assertEquals(0, HomeActivity.prefsHelper.getInt("fav_word"));
-        // The ad-gated toggle's ad fails to load: that reloads and requests nothing more.
+        // The ad-gated toggle's ad fails to load: that neither reloads again nor asks for another ad.
         assertTrue(mainLooperSettles());
     }
 
