@@ -88,11 +88,11 @@ public class FavoriteFragment extends android.support.v4.app.Fragment implements
 
     /**
      * The word is copied at most once per call: directly in the else branch, or later from the
-     * listener callback c(). A failed ad load copies nothing and requests no other ad.
+     * listener callback onAdClosed(). A failed ad load copies nothing and requests no other ad.
      */
     public static void copyWordWithAd(final Word word) {
-        if (InterstitialAdHelper.interstitialAd != null && InterstitialAdHelper.interstitialAd.a()) {
-            InterstitialAdHelper.interstitialAd.b();
+        if (InterstitialAdHelper.interstitialAd != null && InterstitialAdHelper.interstitialAd.isLoaded()) {
+            InterstitialAdHelper.interstitialAd.show();
         } else {
             InterstitialAdHelper.loadAd();
             copyWord(word);
@@ -101,7 +101,7 @@ public class FavoriteFragment extends android.support.v4.app.Fragment implements
         // the word from this call.
         InterstitialAdHelper.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
 
@@ -111,18 +111,18 @@ public class FavoriteFragment extends android.support.v4.app.Fragment implements
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 InterstitialAdHelper.loadAd();
                 FavoriteFragment.copyWord(word);
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
 
             }
         });

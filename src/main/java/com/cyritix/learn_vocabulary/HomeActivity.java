@@ -374,7 +374,7 @@ public class HomeActivity extends AppCompatActivity implements TabLayout.OnTabSe
         viewPager.setCurrentItem(1);
         InterstitialAdHelper.initInterstitial(context);
         adView = new AdView(context);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(getResources().getString(R.string.admob_banner));
         adContainer = (LinearLayout) findViewById(R.id.google_banner_ad);
         if (networkUtil.isConnected()) {
@@ -395,13 +395,13 @@ public class HomeActivity extends AppCompatActivity implements TabLayout.OnTabSe
 
                 }
                 @Override
-                public void b() {
+                public void onAdOpened() {
                 }
                 @Override
-                public void c() {
+                public void onAdClosed() {
                 }
                 @Override
-                public void d() {
+                public void onAdLeftApplication() {
                 }
             });
         } else {

@@ -29,7 +29,7 @@ public class InterstitialAdHelper {
         // first time an ad-gated action runs.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 AdRequest req = new AdRequest.Builder().build();
                 interstitialAd.loadAd(req);
             }

@@ -102,13 +102,13 @@ public class WordListFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * If a() reports true, b() is called and the reload waits for the listener. Otherwise a new ad
-     * is requested and the reload happens now. initInterstitial must already have run, because the
-     * ad is dereferenced below without a null check.
+     * If isLoaded() reports true, show() is called and the reload waits for the listener. Otherwise
+     * a new ad is requested and the reload happens now. initInterstitial must already have run,
+     * because the ad is dereferenced below without a null check.
      */
     public static void showAdThenReload() {
-        if (InterstitialAdHelper.interstitialAd != null && InterstitialAdHelper.interstitialAd.a()) {
-            InterstitialAdHelper.interstitialAd.b();
+        if (InterstitialAdHelper.interstitialAd != null && InterstitialAdHelper.interstitialAd.isLoaded()) {
+            InterstitialAdHelper.interstitialAd.show();
         } else {
             InterstitialAdHelper.loadAd();
             FavoriteFragment.refreshList();
@@ -116,7 +116,7 @@ public class WordListFragment extends Fragment implements View.OnClickListener {
         // Installed on every call, this replaces any earlier listener on the shared ad.
         InterstitialAdHelper.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
 
@@ -126,18 +126,18 @@ public class WordListFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 InterstitialAdHelper.loadAd();
                 FavoriteFragment.refreshList();
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
 
             }
         });
@@ -154,15 +154,15 @@ public class WordListFragment extends Fragment implements View.OnClickListener {
      */
     public static void showAdThenCopy(final Word word) {
 
-        if (InterstitialAdHelper.interstitialAd != null && InterstitialAdHelper.interstitialAd.a()) {
-            InterstitialAdHelper.interstitialAd.b();
+        if (InterstitialAdHelper.interstitialAd != null && InterstitialAdHelper.interstitialAd.isLoaded()) {
+            InterstitialAdHelper.interstitialAd.show();
         } else {
             InterstitialAdHelper.loadAd();
             copyWord(word);
         }
         InterstitialAdHelper.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
 
@@ -172,18 +172,18 @@ public class WordListFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 InterstitialAdHelper.loadAd();
                 copyWord(word);
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
 
             }
         });

@@ -1,6 +1,6 @@
-// Stand-in for Google Mobile Ads (not served here): g is the size HomeActivity asks for.
+// Stand-in for Google Mobile Ads (not served here): SMART_BANNER is the size HomeActivity asks for.
 package com.google.android.gms.ads;
 
 public class AdSize {
-    public static final AdSize g = new AdSize();
+    public static final AdSize SMART_BANNER = new AdSize();
 }

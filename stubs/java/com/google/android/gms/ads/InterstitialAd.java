@@ -1,7 +1,7 @@
 // Stand-in for Google Mobile Ads (not served here): a full-screen ad that never loads. Each load
 // fails as it does offline: the main thread then tells the listener set by that time
-// onAdFailedToLoad(2), the network error. a() is isLoaded and always answers false; b() is show
-// and has nothing to show.
+// onAdFailedToLoad(2), the network error. isLoaded() always answers false, and show() has nothing
+// to show.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -33,10 +33,10 @@ public class InterstitialAd {
         });
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void b() {
+    public void show() {
     }
 }
