@@ -281,11 +281,11 @@ public class FavoriteFragment extends android.support.v4.app.Fragment implements
                     // copy goes direct and sets 1, the 2nd resets to 0 and goes through
                     // copyWordWithAd, and so on. Every second copy takes the ad path.
                     if (HomeActivity.prefsHelper.getInt("copy_word") == 1) {
-                        HomeActivity.prefsHelper.putInt2("copy_word", 0);
+                        HomeActivity.prefsHelper.putInt("copy_word", 0);
                         copyWordWithAd(word);
                     } else {
                         int clips=HomeActivity.prefsHelper.getInt("copy_word")+1;
-                        HomeActivity.prefsHelper.putInt2("copy_word", clips);
+                        HomeActivity.prefsHelper.putInt("copy_word", clips);
                         FavoriteFragment.copyWord(word);
                     }
 

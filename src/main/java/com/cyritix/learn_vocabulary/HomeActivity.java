@@ -284,9 +284,9 @@ public class HomeActivity extends AppCompatActivity implements TabLayout.OnTabSe
             // On failure, the flag is stored as false and the installer is opened. The toast
             // appears right away, before any install finishes.
             if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS){
-                prefsHelper.putBoolean2("is_tts", true );
+                prefsHelper.putBoolean("is_tts", true );
             } else{
-                prefsHelper.putBoolean2("is_tts", false );
+                prefsHelper.putBoolean("is_tts", false );
                 Intent ttsIntent = new Intent();
                 ttsIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
                 startActivity(ttsIntent);
@@ -315,7 +315,7 @@ public class HomeActivity extends AppCompatActivity implements TabLayout.OnTabSe
             // attempt shows it.
             int openRate=prefsHelper.getInt("open_rate");
             if (openRate==2) {
-                prefsHelper.putInt2("open_rate", 0);
+                prefsHelper.putInt("open_rate", 0);
                 RatingDialog dialogRate = new RatingDialog(this);
                 // A transparent background lets the layout's own background show.
                 dialogRate.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -323,7 +323,7 @@ public class HomeActivity extends AppCompatActivity implements TabLayout.OnTabSe
                 dialogRate.setCancelable(false);
                 dialogRate.show();
             } else {
-                prefsHelper.putInt2("open_rate",openRate+1);
+                prefsHelper.putInt("open_rate",openRate+1);
                 finish();
             }
         }

@@ -44,7 +44,7 @@ public class PreferenceHelper {
 
     }
 
-    public void putInt2(final String key, final int value)
+    public void putInt(final String key, final int value)
     {
         checkKey(key);
         // apply() updates the in-memory value at once, so a getInt right after this sees the new
@@ -52,7 +52,7 @@ public class PreferenceHelper {
         prefs.edit().putInt(key, value).apply();
     }
 
-    public void putBoolean2(final String key, final boolean value)
+    public void putBoolean(final String key, final boolean value)
     {
         checkKey(key);
         prefs.edit().putBoolean(key, value).apply();

@@ -481,14 +481,14 @@ public class WordListFragment extends Fragment implements View.OnClickListener {
                     // and goes through showAdThenCopy. So every second copy is ad-gated.
                     if ( HomeActivity.prefsHelper.getInt("copy_word") == 1 )
                     {
-                        HomeActivity.prefsHelper.putInt2("copy_word", 0);
+                        HomeActivity.prefsHelper.putInt("copy_word", 0);
                         showAdThenCopy(word);
                     }
                     else
                     {
                         int cnt = HomeActivity.prefsHelper.getInt("copy_word");
                         cnt += 1;
-                        HomeActivity.prefsHelper.putInt2("copy_word", cnt);
+                        HomeActivity.prefsHelper.putInt("copy_word", cnt);
                         copyWord(word);
                     }
 
@@ -551,14 +551,14 @@ public class WordListFragment extends Fragment implements View.OnClickListener {
                     // copies gate ads independently.
                     if ( HomeActivity.prefsHelper.getInt("fav_word") == 1 )
                     {
-                        HomeActivity.prefsHelper.putInt2("fav_word", 0);
+                        HomeActivity.prefsHelper.putInt("fav_word", 0);
                         showAdThenReload();
                     }
                     else
                     {
                         int cnt = HomeActivity.prefsHelper.getInt("fav_word");
                         cnt += 1;
-                        HomeActivity.prefsHelper.putInt2("fav_word", cnt);
+                        HomeActivity.prefsHelper.putInt("fav_word", cnt);
                         // The favourites tab is reloaded so it reflects the toggle.
                         FavoriteFragment.refreshList();
                     }
