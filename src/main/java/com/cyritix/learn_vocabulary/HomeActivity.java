@@ -55,7 +55,7 @@ public class HomeActivity extends AppCompatActivity implements TabLayout.OnTabSe
     public static PreferenceHelper prefsHelper;
     public static TextToSpeech tts;
     public static boolean initialized = false;
-    public static boolean searchVisible = false;
+    public static boolean lightTheme = false;
     TabLayout tabLayout;
     ViewPager viewPager;
     private int restartRequestCode = 1;

@@ -30,16 +30,16 @@ public class PreferenceHelper {
 
     public void applyTheme(Activity activity) {
         // An unset theme counts as "Dark". Any value other than "Dark" or "Light" leaves both the
-        // activity theme and searchVisible unchanged.
+        // activity theme and lightTheme unchanged.
         String value = prefs.getString("theme", "Dark");
         if (value.equals("Dark")) {
             activity.setTheme(R.style.AppTheme1_NoActionBar);
-            // searchVisible also serves as the theme flag. WordAdapter picks the b_ star icons
-            // when it is true (Light) and the w_ icons when it is false (Dark).
-            HomeActivity.searchVisible = false;
+            // WordAdapter picks the b_ star icons when lightTheme is true and the w_ icons when
+            // it is false.
+            HomeActivity.lightTheme = false;
         } else if (value.equals("Light")) {
             activity.setTheme(R.style.AppTheme2_NoActionBar);
-            HomeActivity.searchVisible = true;
+            HomeActivity.lightTheme = true;
         }
 
     }

@@ -464,9 +464,9 @@ public class WordListFragment extends Fragment implements View.OnClickListener {
 
             // The favourite state is read from the store at bind time.
             if (!HomeActivity.wordStore.isFavorite(words.get(position).getWord())) {
-                wordIsFav.setImageDrawable(HomeActivity.searchVisible ? activity.getResources().getDrawable(R.drawable.b_unfill) : activity.getResources().getDrawable(R.drawable.w_unfill));
+                wordIsFav.setImageDrawable(HomeActivity.lightTheme ? activity.getResources().getDrawable(R.drawable.b_unfill) : activity.getResources().getDrawable(R.drawable.w_unfill));
             } else {
-                wordIsFav.setImageDrawable(HomeActivity.searchVisible ? activity.getResources().getDrawable(R.drawable.b_fill) :
+                wordIsFav.setImageDrawable(HomeActivity.lightTheme ? activity.getResources().getDrawable(R.drawable.b_fill) :
                         activity.getResources().getDrawable(R.drawable.w_fill));
 
             }
@@ -534,7 +534,7 @@ public class WordListFragment extends Fragment implements View.OnClickListener {
                     if (!HomeActivity.wordStore.isFavorite(words.get(position).getWord())) {
 
                         HomeActivity.wordStore.addFavorite(words.get(position));
-                        wordIsFav.setImageDrawable(HomeActivity.searchVisible ? activity.getResources().getDrawable(R.drawable.b_fill) :
+                        wordIsFav.setImageDrawable(HomeActivity.lightTheme ? activity.getResources().getDrawable(R.drawable.b_fill) :
                                 activity.getResources().getDrawable(R.drawable.w_fill));
 
                     } else
@@ -542,7 +542,7 @@ public class WordListFragment extends Fragment implements View.OnClickListener {
                     {
 
                         HomeActivity.wordStore.removeFavorite(words.get(position));
-                        wordIsFav.setImageDrawable(HomeActivity.searchVisible ? activity.getResources().getDrawable(R.drawable.b_unfill) :
+                        wordIsFav.setImageDrawable(HomeActivity.lightTheme ? activity.getResources().getDrawable(R.drawable.b_unfill) :
                                 activity.getResources().getDrawable(R.drawable.w_unfill));
 
                     }
