@@ -58,7 +58,7 @@ public class FavoriteFragment extends android.support.v4.app.Fragment implements
             w = word.getWord() + "\n\nMeaning :-" + word.getMeaning1() + "\n\nUsage :-" + word.getUsage1();
         }
         // Relies on HomeActivity.context having been set before any copy.
-        HomeActivity.copyToClipboard(HomeActivity.context, String.valueOf(w));
+        HomeActivity.copyToClipboard(HomeActivity.context, w);
         Toast.makeText(HomeActivity.context, "Copied text", Toast.LENGTH_SHORT).show();
     }
 

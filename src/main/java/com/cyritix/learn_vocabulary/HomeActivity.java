@@ -114,7 +114,7 @@ public class HomeActivity extends AppCompatActivity implements TabLayout.OnTabSe
                     // A pitch of 1 is normal. A rate of 0.9 is slightly slower than normal, and
                     // QUEUE_FLUSH drops anything still queued.
                     tts.setPitch(1);
-                    tts.setSpeechRate((float) 0.9);
+                    tts.setSpeechRate(0.9f);
                     tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
 
                 }
@@ -174,15 +174,15 @@ public class HomeActivity extends AppCompatActivity implements TabLayout.OnTabSe
         }
     }
     public static void rateApp() {
-        // Assumes the static context is a HomeActivity, which onCreate sets.
-        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ((HomeActivity)context).getPackageName())));
+        // Assumes onCreate has set the static context.
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
     }
     public static void shareApp() {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_SUBJECT, ((HomeActivity)context).getString(R.string.app_name));
+        intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
         String shareContent = "\n\nLet me recommend you this application for Best " + context.getString(R.string.app_name) + "\n\n";
-        shareContent += "https://play.google.com/store/apps/details?id=" + ((HomeActivity)context).getPackageName();
+        shareContent += "https://play.google.com/store/apps/details?id=" + context.getPackageName();
         intent.putExtra(Intent.EXTRA_TEXT, shareContent);
         context.startActivity(Intent.createChooser(intent, "Share using"));
     }
@@ -378,7 +378,7 @@ public class HomeActivity extends AppCompatActivity implements TabLayout.OnTabSe
         adView.setAdUnitId(getResources().getString(R.string.admob_banner));
         adContainer = (LinearLayout) findViewById(R.id.google_banner_ad);
         if (networkUtil.isConnected()) {
-            AdRequest adRequest = (new AdRequest.Builder()).build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
             // The container stays invisible until an ad loads. When offline, it is never shown and
             // no request is made.

@@ -72,7 +72,7 @@ public class WordListFragment extends Fragment implements View.OnClickListener {
                     + "\n\n" + "Meaning 3:-" + word.getMeaning3() + "\n\n" + "Usage 3:-" + word.getUsage3();
         }
 
-        HomeActivity.copyToClipboard(HomeActivity.context, String.valueOf(wordInfo));
+        HomeActivity.copyToClipboard(HomeActivity.context, wordInfo);
 
         Toast.makeText(HomeActivity.context, "Copied text", Toast.LENGTH_SHORT).show();
     }
@@ -342,7 +342,7 @@ public class WordListFragment extends Fragment implements View.OnClickListener {
                         // A word whose text throws is logged and skipped, and the rest are still
                         // searched.
                         try {
-                            int pos = wordSearch.getWord().toString().toLowerCase().indexOf(wordToSearch);
+                            int pos = wordSearch.getWord().toLowerCase().indexOf(wordToSearch);
 
                             if (pos == -1) {
                                 continue;
