@@ -180,9 +180,7 @@ public class WordDatabase extends SQLiteOpenHelper {
         ArrayList<Word> wordList = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery("SELECT * FROM fav_verb", null);
-        c.getCount();
         if (c != null) {
-            c.moveToFirst();
             c.moveToFirst();
             while (c.isAfterLast() == false) {
 

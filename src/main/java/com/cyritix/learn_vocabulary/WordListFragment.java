@@ -58,9 +58,8 @@ public class WordListFragment extends Fragment implements View.OnClickListener {
      * "Meaning :-" block. With only meaning3 empty it gives two numbered blocks. Otherwise it
      * gives three, including when only meaning2 is empty.
      */
-    public static void copyWord(Word wd) {
+    public static void copyWord(Word word) {
         String wordInfo = null;
-        Word word = wd;
         if (word.getMeaning2().length() == 0 && word.getMeaning3().length() == 0) {
             wordInfo = word.getWord() + "\n\n" + "Meaning :-" + word.getMeaning1() + "\n\n" + "Usage :-" + word.getUsage1();
         } else if (word.getMeaning3().length() == 0) {

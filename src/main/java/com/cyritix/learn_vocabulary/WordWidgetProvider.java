@@ -42,9 +42,6 @@ public class WordWidgetProvider extends AppWidgetProvider {
             app.setTextViewText(R.id.widget_word, wd);
             app.setTextViewText(R.id.widget_meaning, m1);
             app.setTextViewText(R.id.widget_usage, u1);
-            Intent intent = new Intent(context, WordWidgetProvider.class);
-            intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetId);
 
             // onReceive handles this action by redrawing every placed instance, not just the one
             // that was tapped.
@@ -63,9 +60,6 @@ public class WordWidgetProvider extends AppWidgetProvider {
 
         }else{
             RemoteViews app_empty = new RemoteViews(context.getPackageName(), R.layout.widget_layout_empty);
-            Intent intent = new Intent(context, WordWidgetProvider.class);
-            intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetId);
 
             app_empty.setOnClickPendingIntent(R.id.widget_button_update, createPendingIntent(context, "myOnClickTag"));
 
