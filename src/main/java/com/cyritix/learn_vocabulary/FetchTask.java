@@ -43,9 +43,7 @@ public class FetchTask extends AsyncTask {
 
             HttpResponse response = null;
 
-            // This reference comparison holds because the constructor assigns the string literal,
-            // and Java interns literals.
-            if(this.method == "POST") {
+            if("POST".equals(this.method)) {
                 org.apache.http.client.methods.HttpPost httppost = new org.apache.http.client.methods.HttpPost(url[0]);
 
                 httppost.setHeader("Content-type", "application/x-www-form-urlencoded");

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -318,7 +319,7 @@ public class HomeActivity extends AppCompatActivity implements TabLayout.OnTabSe
                 prefsHelper.putInt("open_rate", 0);
                 RatingDialog dialogRate = new RatingDialog(this);
                 // A transparent background lets the layout's own background show.
-                dialogRate.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialogRate.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // Not cancelable, so only the dialog's buttons close it.
                 dialogRate.setCancelable(false);
                 dialogRate.show();

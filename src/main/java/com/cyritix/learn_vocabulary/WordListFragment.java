@@ -87,7 +87,7 @@ public class WordListFragment extends Fragment implements View.OnClickListener {
 
         // When the store is empty, or words land before the Words view exists (onResume then
         // loads them), no new adapter is set.
-        if (wordList.size() == 0 || wordList.size() <= 0) {
+        if (wordList.size() == 0) {
 
         } else if (listView != null) {
 
