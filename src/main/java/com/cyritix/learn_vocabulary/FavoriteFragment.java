@@ -215,7 +215,7 @@ public class FavoriteFragment extends android.support.v4.app.Fragment implements
             final Word word = words.get(pos);
             TextView txtWord = (TextView) rowView.findViewById(R.id.word);
             final TextView meaning1 = (TextView) rowView.findViewById(R.id.meaning1);
-            final TextView m1 = (TextView) rowView.findViewById(R.id.usage1);
+            final TextView usage1 = (TextView) rowView.findViewById(R.id.usage1);
             final TextView meaning2 = (TextView) rowView.findViewById(R.id.meaning2);
             final TextView usage2 = (TextView) rowView.findViewById(R.id.usage2);
             final TextView meaning3 = (TextView) rowView.findViewById(R.id.meaning3);
@@ -236,9 +236,9 @@ public class FavoriteFragment extends android.support.v4.app.Fragment implements
                 meaning1.setVisibility(View.GONE);
             }
             if (word.getUsage1().length() > 0) {
-                m1.setText(word.getUsage1());
+                usage1.setText(word.getUsage1());
             } else {
-                m1.setVisibility(View.GONE);
+                usage1.setVisibility(View.GONE);
             }
             // The text for pairs 2 and 3 is filled, but those views always start hidden. The
             // overflow icon appears only when meaning 2 is non-empty, and tapping it reveals them.

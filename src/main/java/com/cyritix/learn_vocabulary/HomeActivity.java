@@ -143,9 +143,9 @@ public class HomeActivity extends AppCompatActivity implements TabLayout.OnTabSe
                     // before status is checked, so a reply without it throws even when status is
                     // false.
                     JSONObject jsonObject = new JSONObject(response);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("response");
+                    JSONObject responseObject = jsonObject.getJSONObject("response");
                     if (jsonObject.getBoolean("status")) {
-                        JSONArray jsonArray = jsonObject1.getJSONArray("result");
+                        JSONArray jsonArray = responseObject.getJSONArray("result");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject wordObject = jsonArray.getJSONObject(i);
                             if (!wordStore.containsWord(wordObject.getString("word"))) {

@@ -236,8 +236,8 @@ public class WordDatabase extends SQLiteOpenHelper {
      * True when at least one fav_verb row matches the word exactly.
      */
     public boolean isFavorite(String w) {
-        SQLiteDatabase sdb2 = getWritableDatabase();
-        Cursor c = sdb2.rawQuery("SELECT * FROM fav_verb where word=?", new String[]{w}, null);
+        SQLiteDatabase db = getWritableDatabase();
+        Cursor c = db.rawQuery("SELECT * FROM fav_verb where word=?", new String[]{w}, null);
         boolean favorite = c != null && c.getCount() > 0;
         c.close();
         return favorite;

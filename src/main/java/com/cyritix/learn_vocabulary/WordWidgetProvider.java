@@ -38,14 +38,14 @@ public class WordWidgetProvider extends AppWidgetProvider {
             String m1 = word.getMeaning1();
             String u1 = word.getUsage1();
 
-            RemoteViews app = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
-            app.setTextViewText(R.id.widget_word, wd);
-            app.setTextViewText(R.id.widget_meaning, m1);
-            app.setTextViewText(R.id.widget_usage, u1);
+            RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
+            views.setTextViewText(R.id.widget_word, wd);
+            views.setTextViewText(R.id.widget_meaning, m1);
+            views.setTextViewText(R.id.widget_usage, u1);
 
             // onReceive handles this action by redrawing every placed instance, not just the one
             // that was tapped.
-            app.setOnClickPendingIntent(R.id.widget_button_update, createPendingIntent(context, "myOnClickTag"));
+            views.setOnClickPendingIntent(R.id.widget_button_update, createPendingIntent(context, "myOnClickTag"));
 
             // CLEAR_TOP reuses a HomeActivity already in the task and closes the activities above
             // it.
@@ -54,18 +54,18 @@ public class WordWidgetProvider extends AppWidgetProvider {
             // Request code 0 with FLAG_UPDATE_CURRENT means all instances share one PendingIntent,
             // and its extras are replaced by the latest call.
             PendingIntent click = PendingIntent.getActivity(context, 0, defaultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            app.setOnClickPendingIntent(R.id.widget_wrapper, click);
+            views.setOnClickPendingIntent(R.id.widget_wrapper, click);
 
-            appWidgetManager.updateAppWidget(appWidgetId, app);
+            appWidgetManager.updateAppWidget(appWidgetId, views);
 
         }else{
-            RemoteViews app_empty = new RemoteViews(context.getPackageName(), R.layout.widget_layout_empty);
+            RemoteViews emptyViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout_empty);
 
-            app_empty.setOnClickPendingIntent(R.id.widget_button_update, createPendingIntent(context, "myOnClickTag"));
+            emptyViews.setOnClickPendingIntent(R.id.widget_button_update, createPendingIntent(context, "myOnClickTag"));
 
-            app_empty.setOnClickPendingIntent(R.id.widget_button_update_empty, PendingIntent.getActivity(context, 0, new Intent(context, HomeActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+            emptyViews.setOnClickPendingIntent(R.id.widget_button_update_empty, PendingIntent.getActivity(context, 0, new Intent(context, HomeActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
 
-            appWidgetManager.updateAppWidget(appWidgetId, app_empty);
+            appWidgetManager.updateAppWidget(appWidgetId, emptyViews);
         }
 
     }
